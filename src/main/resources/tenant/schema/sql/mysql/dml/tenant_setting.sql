@@ -1,0 +1,1 @@
+INSERT INTO ${schema}.tenant_setting (id, name) VALUES (1, 'tenant');
