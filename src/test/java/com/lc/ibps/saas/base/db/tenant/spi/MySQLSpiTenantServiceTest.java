@@ -56,6 +56,7 @@ public class MySQLSpiTenantServiceTest extends TenantTestSupport {
 		String tenantId = unique();
 		schemaOf(tenantId, TenantSchemaStatus.CREATED.getValue());
 
+		assertEquals("", service.getSchema(unique()));
 		assertEquals("", service.getSchemaName(unique(), PROVIDER));
 		assertEquals("", service.getDsAlias(unique(), PROVIDER));
 		assertEquals("", service.getSchemaName(tenantId, "other"));
