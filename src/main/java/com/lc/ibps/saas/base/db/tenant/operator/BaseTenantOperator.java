@@ -26,6 +26,7 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -357,6 +358,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
                     return FileUtil.isFile(file);
                 }
             });
+            Arrays.sort(databaseSqlFiles);
 
             return databaseSqlFiles;
         }

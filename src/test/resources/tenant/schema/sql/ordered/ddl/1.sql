@@ -1,0 +1,1 @@
+CREATE TABLE ${schema}.t1 (id INT);

@@ -1,0 +1,1 @@
+CREATE TABLE ${schema}.t2 LIKE ${schema}.t1;

@@ -1,0 +1,1 @@
+CREATE TABLE ${schema}.t3 LIKE ${schema}.t2;

@@ -1,0 +1,1 @@
+CREATE TABLE ${schema}.t4 LIKE ${schema}.t3;

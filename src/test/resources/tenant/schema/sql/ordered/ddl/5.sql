@@ -1,0 +1,1 @@
+CREATE TABLE ${schema}.t5 LIKE ${schema}.t4;
