@@ -163,7 +163,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
         String schemaName = resultEntity.getSchema();
         logger.debug("schemaName => {}", schemaName);
 
-        this.createTenantInternal1(resultEntity.getDsAlias(), schemaName);
+        this.createTenantInternal1(resultEntity.getDsAlias(), schemaName, resultEntity.getOperatorParamters());
     }
 
     /**
