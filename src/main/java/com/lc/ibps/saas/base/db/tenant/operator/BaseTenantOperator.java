@@ -372,7 +372,7 @@ public abstract class BaseTenantOperator extends BaseDbType implements ITenantOp
         JdbcTemplate jdbcTemplate = null;
 
         try {
-            JdbcTemplateProvider provider = (JdbcTemplateProvider) AppUtil.getBean(JdbcTemplateProvider.class);
+            JdbcTemplateProvider provider = AppUtil.getBean(JdbcTemplateProvider.class);
             jdbcTemplate = provider.getJdbcTemplate(dsAlias);
             ds = jdbcTemplate.getDataSource();
             Resource resource = this.createSqlResource(databaseFile, schemaName, operatorParamters);

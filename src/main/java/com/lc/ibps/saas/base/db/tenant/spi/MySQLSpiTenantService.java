@@ -38,7 +38,7 @@ public class MySQLSpiTenantService implements SpiTenantService {
 	private SaasTenantPo get(String id) {
 		// The tenant map is converted back to a PO by a JSON round trip.
 		Map<String, Object> poMap = TenantQueryUtil.get(id);
-		return (SaasTenantPo) JacksonUtil.getDTO(JacksonUtil.toJsonString(poMap), SaasTenantPo.class);
+		return JacksonUtil.getDTO(JacksonUtil.toJsonString(poMap), SaasTenantPo.class);
 	}
 
 	@Override
