@@ -97,9 +97,9 @@ public class RemoteTenantSchemaDropProcessCallback extends BaseTenantSchemaDropP
 		// by its own schemaId.
 		for (SchemaResultEntity entity : result) {
 			ISaasTenantSchemaService saasTenantSchemaService = AppUtil.getBean(ISaasTenantSchemaService.class);
-			APIResult<Void> apiGetResult = saasTenantSchemaService.delete( new String[] {OperatorParamter.Builder.create().get("schemaId", entity.getOperatorParamters()) });
+			APIResult<Void> apiDeleteResult = saasTenantSchemaService.delete( new String[] {OperatorParamter.Builder.create().get("schemaId", entity.getOperatorParamters()) });
 
-			Assert.isTrue(apiGetResult.isSuccess(), apiGetResult.getCause());
+			Assert.isTrue(apiDeleteResult.isSuccess(), apiDeleteResult.getCause());
 		}
 
 		// The tenant name comes from the first result only. An empty list throws
