@@ -26,12 +26,12 @@ import javax.annotation.Resource;
  */
 public class DefaultTenantSchemaProcess implements ITenantSchemaProcess {
 
+    @Resource
+    private ITenantOperator tenantOperator;
     /**
      * Same-key tasks are rejected through this validator, and every create/drop path releases it
      * in its finally block.
      */
-    @Resource
-    private ITenantOperator tenantOperator;
     @Resource
 	protected UniqueHandlerValidator uniqueHandlerValidator;	//唯一处理器验证
     
