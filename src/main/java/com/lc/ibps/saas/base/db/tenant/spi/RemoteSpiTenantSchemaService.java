@@ -58,7 +58,7 @@ public class RemoteSpiTenantSchemaService implements SpiTenantSchemaService {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <D extends Serializable> void create(D data) {
-		LoggerFactory.getLogger(this.getClass()).debug("<== Create TenantUtil.getProviderId() ==> {}", TenantUtil.getProviderId());
+		logger.debug("<== Create TenantUtil.getProviderId() ==> {}", TenantUtil.getProviderId());
 
 		// Unchecked cast: data must be a List of SchemaCreateEntity, otherwise ClassCastException
 		// is thrown in the loop.
@@ -77,7 +77,7 @@ public class RemoteSpiTenantSchemaService implements SpiTenantSchemaService {
 	@SuppressWarnings("unchecked")
 	@Override
 	public <D extends Serializable> void drop(D data) {
-		LoggerFactory.getLogger(this.getClass()).debug("<== Drop TenantUtil.getProviderId() ==> {}", TenantUtil.getProviderId());
+		logger.debug("<== Drop TenantUtil.getProviderId() ==> {}", TenantUtil.getProviderId());
 
 		// Same unchecked-cast rule as create, with SchemaDropEntity.
 		List<SchemaDropEntity> remoteSchemaDropEntitys =  (List<SchemaDropEntity>) data;
