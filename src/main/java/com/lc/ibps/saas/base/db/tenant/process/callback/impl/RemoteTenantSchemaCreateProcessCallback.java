@@ -119,8 +119,7 @@ public class RemoteTenantSchemaCreateProcessCallback extends BaseTenantSchemaCre
 		String tenantName = OperatorParamter.Builder.create().get("tenantName", result.get(0).getOperatorParamters());
 
 		// Success notices carry only the subject; the content stays empty.
-		StringBuilder content = new StringBuilder();
-		send(tenantName, content.toString(), "成功");
+		send(tenantName, "", "成功");
 	}
 
 	/*

@@ -106,8 +106,7 @@ public class RemoteTenantSchemaDropProcessCallback extends BaseTenantSchemaDropP
 		// IndexOutOfBoundsException here, so no notice is sent.
 		String tenantName = OperatorParamter.Builder.create().get("tenantName", result.get(0).getOperatorParamters());
 
-		StringBuilder content = new StringBuilder();
-		send(tenantName, content.toString(), "成功");
+		send(tenantName, "", "成功");
 	}
 
 	/*
